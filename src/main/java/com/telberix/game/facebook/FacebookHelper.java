@@ -77,8 +77,13 @@ public class FacebookHelper {
         new ShareDialog(sleNeuIcAF.getInstance()).show(linkContent(url, quote));
     }
 
+    /**
+     * Without Messenger installed nothing is shown.
+     */
     public void shareLinkWithMessenger(String url, String quote) {
-        MessageDialog.show(sleNeuIcAF.getInstance(), linkContent(url, quote));
+        if (MessageDialog.canShow(ShareLinkContent.class)) {
+            MessageDialog.show(sleNeuIcAF.getInstance(), linkContent(url, quote));
+        }
     }
 
     private static ShareLinkContent linkContent(String url, String quote) {
