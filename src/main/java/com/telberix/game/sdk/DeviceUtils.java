@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Locale;
 
 public class DeviceUtils {
@@ -32,13 +32,8 @@ public class DeviceUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = context.getAssets().open("logo.png");
-                     OutputStream out = new FileOutputStream(new File(context.getFilesDir(), "logo.png"))) {
-                    byte[] buffer = new byte[4096];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
+                try (InputStream in = context.getAssets().open("logo.png")) {
+                    Files.copy(in, new File(context.getFilesDir(), "logo.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
