@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.OutputStream;
 import java.util.Locale;
 
 public class DeviceUtils {
@@ -32,8 +32,9 @@ public class DeviceUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = context.getAssets().open("logo.png")) {
-                    Files.copy(in, new File(context.getFilesDir(), "logo.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+                try (InputStream in = context.getAssets().open("logo.png");
+                     OutputStream out = new FileOutputStream(new File(context.getFilesDir(), "logo.png"))) {
+                    FileCopier.copy(in, out);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
