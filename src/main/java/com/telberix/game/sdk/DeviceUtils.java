@@ -43,7 +43,7 @@ public class DeviceUtils {
     }
 
     public static String getDeviceInfo(Activity activity) throws JSONException {
-        Locale locale = activity.getResources().getConfiguration().getLocales().get(0);
+        Locale locale = activity.getResources().getConfiguration().locale;
         JSONObject info = new JSONObject();
         info.put("brand", Build.BRAND);
         info.put("model", Build.MODEL);
