@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.telberix.game.bridge.GameBridge;
 import com.telberix.game.sdk.EventNames;
 
+import org.cocos2dx.javascript.sleNeuIcAF;
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -39,6 +41,16 @@ public class ZipJobsTest extends GameTestBase {
         assertEquals("alpha", read(new File(dest, "a.txt")));
         assertEquals("beta", read(new File(dest, "b.txt")));
         assertEquals("inner", read(new File(dest, "c.txt")));
+    }
+
+    @Test
+    public void unCompressResourceWithNoActivityStillSendsTheFailure() throws Exception {
+        Field instance = sleNeuIcAF.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        GameBridge.unCompressResource("dest", "res.zip", PASSWORD);
+        assertEquals("dest", awaitEvent(EventNames.compressResCallback, 1).getString("destPath"));
     }
 
     @Test

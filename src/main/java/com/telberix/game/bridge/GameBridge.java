@@ -390,10 +390,9 @@ public class GameBridge {
                 if (fileNameNew.contains(".zip")){
                     fileNameNew = fileNameNew.replace(".zip",".mp4");
                 }
-                try {
-                    InputStream myInput = appActivity.getAssets().open(fileNameNew);
-                    File outFileName = new File(outFileDir, fileName);
-                    FileOutputStream myOutput = new FileOutputStream(outFileName);
+                File outFileName = new File(outFileDir, fileName);
+                try (InputStream myInput = appActivity.getAssets().open(fileNameNew);
+                     FileOutputStream myOutput = new FileOutputStream(outFileName)) {
 
                     byte[] buffer = new byte[1024];
                     int length;
@@ -639,7 +638,7 @@ public class GameBridge {
         }
     }
     public void sendMsgToGame(final String cmd, final String msg){
-        sleNeuIcAF.getInstance().runOnGLThread(new Runnable() {
+        Runnable send = new Runnable() {
             @Override
             public void run() {
                 // 转义后放入单引号包裹的JS字符串
@@ -647,7 +646,14 @@ public class GameBridge {
                 Cocos2dxJavascriptJavaBridge.evalString("cc.NativeCall.nativeToGame(\""+cmd+"\",'"+escapedMsg+"')");
 
             }
-        });
+        };
+        // With no activity there is no GL thread to post to, so the message is sent on this thread.
+        sleNeuIcAF activity = sleNeuIcAF.getInstance();
+        if (activity == null) {
+            send.run();
+        } else {
+            activity.runOnGLThread(send);
+        }
     }
     private static String VERSION_STRING = "";
     private static int VERSION_CODE = 0;
