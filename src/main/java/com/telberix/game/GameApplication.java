@@ -3,8 +3,8 @@ package com.telberix.game;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.tLtvfPBMuJJp.bKAZHRDJov6w_2;
-import androidx.tLtvfPBMuJJp.zA3d7MTCYIEe_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.telberix.game.bridge.GameBridge;
@@ -12,7 +12,7 @@ import com.telberix.game.sdk.tracking.AfTracker;
 import com.telberix.game.sdk.BatteryMonitor;
 import com.telberix.game.sdk.DeviceUtils;
 
-public class GameApplication extends bKAZHRDJov6w_2 {
+public class GameApplication extends MultiDexApplication {
     private static Application application;
 
     /**
@@ -26,7 +26,7 @@ public class GameApplication extends bKAZHRDJov6w_2 {
     @Override
     public void onCreate(){
         super.onCreate();
-        zA3d7MTCYIEe_2.zA3d7MTCYIEe(this);
+        MultiDex.install(this);
         AppEventsLogger.activateApp(this);
         BatteryMonitor.getInstance().register(this);
         AfTracker.getInstance().init(this);
