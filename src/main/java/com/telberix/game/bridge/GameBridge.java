@@ -100,12 +100,12 @@ public class GameBridge {
         }
         return 0;
     }
-    private static GameBridge _instense = null;
+    private static GameBridge instance = null;
     public static GameBridge getInstance(){
-        if (_instense == null){
-            _instense = new GameBridge();
+        if (instance == null){
+            instance = new GameBridge();
         }
-        return _instense;
+        return instance;
     }
 
     private  static transient int copyState = 0;//0:未拷贝 1：拷贝成功 2：拷贝中
@@ -175,7 +175,7 @@ public class GameBridge {
      * 手机震动
      */
     public static void phoneVibration() {
-        Vibrator v = (Vibrator) sleNeuIcAF.getInstance().getSystemService(sleNeuIcAF.VIBRATOR_SERVICE);
+        Vibrator v = (Vibrator) sleNeuIcAF.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
         // Starts after 500 ms, then on 1000, off 100, on 1000, 2600 ms in all, played once.
         long[] pattern = {500, 1000, 100, 1000}; // 停止 开启 停止 开启
         v.vibrate(pattern, -1); //-1不重复，非-1为从pattern的指定下标开始重复
@@ -208,12 +208,12 @@ public class GameBridge {
                     if(instance==null || text==null){
                         return;
                     }
-                    ClipboardManager sdk = (ClipboardManager)instance.getSystemService(instance.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager)instance.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData cd = ClipData.newPlainText("Label", text);
-                    if (sdk==null){
+                    if (clipboard==null){
                         return;
                     }
-                    sdk.setPrimaryClip(cd);
+                    clipboard.setPrimaryClip(cd);
 
                 }catch (Exception e){
                     e.printStackTrace();
@@ -301,14 +301,14 @@ public class GameBridge {
      * 获取其他信息
      */
     public static String getOtherState(){
-        String channel = "";
+        String info = "";
         try {
-            channel = DeviceUtils.getDeviceInfo(sleNeuIcAF.getInstance());
+            info = DeviceUtils.getDeviceInfo(sleNeuIcAF.getInstance());
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        return channel;
+        return info;
     }
     /**
      * Gets true once extraction finishes and false on any copy or extraction failure. It gets no
