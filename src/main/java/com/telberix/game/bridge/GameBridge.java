@@ -48,7 +48,7 @@ public class GameBridge {
 
     private static volatile String advertisingId = "";
     private static boolean isGettingAdvertisingId = false;
-    private static final int post_game_internal = 100;
+    private static final int POST_GAME_INTERVAL = 100;
 
     public static String getAFChannel(){
         String channel = "";
@@ -408,7 +408,7 @@ public class GameBridge {
                         // Progress is posted at most every 100 ms, or when the copied count
                         // reaches the length from available(). The first chunk always posts
                         // because lastPostTime starts at 0.
-                        if (currentTime - lastPostTime >= 100) {
+                        if (currentTime - lastPostTime >= POST_GAME_INTERVAL) {
                             lastPostTime = currentTime;
                             isPost = true;
                         } else if (totalLength == fileLength) {
@@ -550,7 +550,7 @@ public class GameBridge {
                 // Skips updates less than 100 ms apart unless current equals length, so the final
                 // update always gets through. The timestamp advances even when a callback
                 // suppresses the event.
-                if (currentTime - lastPostProgressTime < 100 && current != length){
+                if (currentTime - lastPostProgressTime < POST_GAME_INTERVAL && current != length){
                     return;
                 }
                 lastPostProgressTime = currentTime;
@@ -573,7 +573,7 @@ public class GameBridge {
             @Override
             public void onFileProgress(int current, int length) {
                 long currentTime = System.currentTimeMillis();
-                if (currentTime - lastPostFileProgressTime < 100 && current != length){
+                if (currentTime - lastPostFileProgressTime < POST_GAME_INTERVAL && current != length){
                     return;
                 }
                 lastPostFileProgressTime = currentTime;
@@ -823,7 +823,7 @@ public class GameBridge {
             @Override
             public void onProgress(int current, int length) {
                 long currentTime = System.currentTimeMillis();
-                if (currentTime - lastPostProgressTime < 100 && current != length){
+                if (currentTime - lastPostProgressTime < POST_GAME_INTERVAL && current != length){
                     return;
                 }
                 lastPostProgressTime = currentTime;
@@ -843,7 +843,7 @@ public class GameBridge {
             @Override
             public void onFileProgress(int current, int length) {
                 long currentTime = System.currentTimeMillis();
-                if (currentTime - lastPostFileProgressTime < 100 && current != length){
+                if (currentTime - lastPostFileProgressTime < POST_GAME_INTERVAL && current != length){
                     return;
                 }
                 lastPostFileProgressTime = currentTime;
