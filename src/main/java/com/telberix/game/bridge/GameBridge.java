@@ -108,9 +108,9 @@ public class GameBridge {
         return instance;
     }
 
-    private  static transient int copyState = 0;//0:未拷贝 1：拷贝成功 2：拷贝中
-    private static transient String resDestPath = "";
-    private static transient String resPassword = "";//密码
+    private static int copyState = 0;//0:未拷贝 1：拷贝成功 2：拷贝中
+    private static String resDestPath = "";
+    private static String resPassword = "";//密码
 
     /**
      * Facebook登录
@@ -397,9 +397,8 @@ public class GameBridge {
                     byte[] buffer = new byte[1024];
                     int length;
                     int totalLength = 0;
-                    int fileLength = 0;
                     long lastPostTime = 0;
-                    fileLength = myInput.available();
+                    int fileLength = myInput.available();
                     while ((length = myInput.read(buffer)) != -1) {
                         myOutput.write(buffer, 0, length);
                         totalLength += length;
@@ -616,7 +615,7 @@ public class GameBridge {
             String installerPackageName = activity.getPackageManager().getInstallerPackageName(activity.getPackageName());
             // 1 only when the installer is the Play Store or com.google.android.feedback.
             // Sideloaded installs, whose installer is null, and any error give 0.
-            if ((false == "com.android.vending".equals(installerPackageName)) && (false == "com.google.android.feedback".equals(installerPackageName))) {
+            if (!"com.android.vending".equals(installerPackageName) && !"com.google.android.feedback".equals(installerPackageName)) {
                 return 0;
             }
             return  1;
@@ -678,8 +677,7 @@ public class GameBridge {
         try {
             // A non-numeric eventValue is logged and treated as absent.
             if (!TextUtils.isEmpty(eventValue)){
-                Double output = Double.parseDouble(eventValue);
-                productPrice = output;
+                productPrice = Double.parseDouble(eventValue);
             }
         }catch (Exception e){
             e.printStackTrace();
