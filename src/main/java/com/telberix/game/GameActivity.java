@@ -11,7 +11,7 @@ public class GameActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Runs after super.onCreate, so the activity is initialised before start2 uses it.
-        DeviceUtils.start2(this);
+        // Runs after super.onCreate, so the activity is initialised before startGameActivity uses it.
+        DeviceUtils.startGameActivity(this);
     }
 }

@@ -20,7 +20,7 @@ public class DeviceUtils {
     /**
      * Starts the game activity and finishes the launcher.
      */
-    public static void start2(Activity activity) {
+    public static void startGameActivity(Activity activity) {
         activity.startActivity(new Intent(activity, sleNeuIcAF.class));
         activity.finish();
     }
